@@ -1,0 +1,19 @@
+package briratec;
+
+import java.awt.event.FocusAdapter;
+import java.awt.event.FocusEvent;
+
+/**
+ * Passes focus loss on the services and goods payment field to the panel.
+ */
+class T1204Slip_Panel$14 extends FocusAdapter {
+  private final T1204Slip_Panel panel;
+
+  T1204Slip_Panel$14(T1204Slip_Panel panel) {
+    this.panel = panel;
+  }
+
+  public void focusLost(FocusEvent e) {
+    panel.slipInServicesGoodsPayments_focusLost(e);
+  }
+}

@@ -1,0 +1,7 @@
+package com.alvator.chart;
+
+/**
+ * Declares no members.
+ */
+public class Placeholder {
+}

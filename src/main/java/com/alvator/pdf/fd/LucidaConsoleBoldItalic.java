@@ -1,0 +1,37 @@
+package com.alvator.pdf.fd;
+
+/**
+ * <blockquote>
+ * The font descriptor of <i>LucidaConsoleBoldItalic</i>.
+ * </blockquote>
+ */
+public class LucidaConsoleBoldItalic extends LucidaConsole
+{
+	/**
+	 * <blockquote>
+	 * Creates the font descriptor.
+	 * </blockquote>
+	 */
+	public LucidaConsoleBoldItalic() {
+		super();
+		// This is set after super(); the inherited 603 widths stay. Flags 16482 is the Bold 16418
+		// plus 64, the PDF Italic flag, and goes with ItalicAngle -11.
+		setContent(new StringBuffer("<<\n").
+			append("/Type /FontDescriptor\n").
+			append("/FontName /LucidaConsole,BoldItalic\n").
+			append("/Flags 16482\n").
+			append("/FontBBox [ -250 -211 724 1000 ]").
+			append("/MissingWidth 603").
+			append("/StemV 192\n").
+			append("/StemV 192\n").
+			append("/ItalicAngle -11\n").
+			append("/CapHeight 789\n").
+			append("/XHeight 395\n").
+			append("/Ascent 789\n").
+			append("/Descent -211\n").
+			append("/Leading 0\n").
+			append("/MaxWidth 603\n").
+			append("/AvgWidth 603\n").
+			append(">>\n").toString().getBytes());
+	}
+}

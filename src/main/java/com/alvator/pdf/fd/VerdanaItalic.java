@@ -1,0 +1,65 @@
+package com.alvator.pdf.fd;
+
+import com.alvator.pdf.obj.PDFFontDescriptor;
+
+/**
+ * Metrics for italic Verdana. All lengths are in thousandths of text space.
+ */
+public class VerdanaItalic extends PDFFontDescriptor
+{
+	
+	/**
+	 * Constructor.
+	 * 
+	 */
+	public VerdanaItalic ()
+	{
+		super ();
+		StringBuffer buf = new StringBuffer();
+		buf.append ("<<\n");
+		buf.append ("/Type /FontDescriptor\n");
+		buf.append ("/FontName /Verdana,Italic\n");
+		// 96 = 64 (Italic) + 32 (Nonsymbolic); the italic bit fits ItalicAngle -11.
+		buf.append ("/Flags 96\n");
+		buf.append ("/FontBBox [-250 -210 1824 1005 ]\n");
+		buf.append ("/MissingWidth 455\n");
+		buf.append ("/StemV 92\n");
+		buf.append ("/StemH 92\n");
+		buf.append ("/ItalicAngle -11\n");
+		buf.append ("/CapHeight 1005\n");
+		buf.append ("/XHeight 503\n");
+		buf.append ("/Ascent 1005\n");
+		buf.append ("/Descent -210\n");
+		buf.append ("/Leading 215\n");
+		buf.append ("/MaxWidth 1520\n");
+		buf.append ("/AvgWidth 508\n");
+		buf.append (">>\n");
+		// The ASCII-only text gives the same bytes under any ASCII-compatible default charset.
+		setContent (buf.toString().getBytes());		
+		
+		buf = new StringBuffer();
+		// With no newline between keys, the slash delimiter alone keeps "/FirstChar 32/LastChar
+		// 255" as separate tokens.
+		buf.append ("/FirstChar 32");
+		buf.append ("/LastChar 255");
+		// Exactly 224 widths are required (14 rows of 16). For example, 'A' (65) is entry 33,
+		// width 776.
+		buf.append ("/Widths [ 342 402 587 867 711 1272 862 332 543 543 711 867 361 480 361 689\n");
+		buf.append ("711 711 711 711 711 711 711 711 711 711 402 402 867 867 867 617\n");
+		buf.append ("964 776 762 724 830 683 650 811 837 546 555 771 637 948 847 850\n");
+		buf.append ("733 850 782 710 682 812 764 1128 764 737 692 543 689 543 867 711\n");
+		buf.append ("711 668 699 588 699 664 422 699 712 342 403 671 342 1058 712 686\n");
+		buf.append ("699 699 497 593 456 712 649 979 669 651 597 711 543 711 867 1000\n");
+		buf.append ("711 1000 332 711 587 1049 711 711 711 1777 710 543 1135 1000 692 1000\n");
+		buf.append ("1000 332 332 587 587 711 711 1000 711 964 593 543 1068 1000 597 737\n");
+		buf.append ("342 402 711 711 711 711 543 711 711 964 598 850 867 480 964 711\n");
+		buf.append ("587 867 598 598 711 721 711 361 711 598 598 850 1182 1182 1182 617\n");
+		buf.append ("776 776 776 776 776 776 1094 724 683 683 683 683 546 546 546 546\n");
+		buf.append ("830 847 850 850 850 850 850 867 850 812 812 812 812 737 735 713\n");
+		buf.append ("668 668 668 668 668 668 1018 588 664 664 664 664 342 342 342 342\n");
+		buf.append ("679 712 686 686 686 686 686 867 686 712 712 712 712 651 699 651\n");
+		buf.append ("]");
+		setDescription (buf.toString());
+	}
+	
+}
