@@ -91,8 +91,7 @@ public class VerticalBarPlot extends ChartRenderer {
 		for (int i=0; i < categoryCount; i++ ) {
 			int barStart = currentx;
 			for ( int j=0; j < seriesCount; j++) {
-				// bar values are read from the model's data
-				float value = chartModel.data[j][i].floatValue();
+				float value = values[j][i].floatValue();
 				// get pixel length of bar
 				barHeight = (int)(value/valueUnit * valuePixelPerUnit);
 				int xHeight = Math.abs( barHeight);
