@@ -22,7 +22,7 @@ import sg.com.telmezo.reportwriter.datasource.IDataProvider;
 import sg.com.telmezo.reportwriter.datasource.Y13;
 import sg.com.telmezo.reportwriter.engine.Z19;
 import sg.com.telmezo.reportwriter.engine.Z38;
-import sg.com.telmezo.reportwriter.report.Y44;
+import sg.com.telmezo.reportwriter.report.ModelReader;
 import sg.com.telmezo.reportwriter.rt.DatasourceAccess;
 import sg.com.telmezo.reportwriter.rt.ISession;
 import sg.com.telmezo.reportwriter.ui.Y14;
@@ -213,7 +213,7 @@ public final class ReportRuntime
 	 */
 	public void setReportTemplate(String url)
 	{
-		setReportTemplate(Y44.readModel(url));
+		setReportTemplate(ModelReader.readModel(url));
 	}
 
 	/**
@@ -225,7 +225,7 @@ public final class ReportRuntime
 	 */
 	public void setReportTemplate(Reader in)
 	{
-		setReportTemplate(Y44.readModel(in));
+		setReportTemplate(ModelReader.readModel(in));
 	}
 
 	/**
@@ -237,7 +237,7 @@ public final class ReportRuntime
 	 */
 	public void setReportTemplate(InputStream in)
 	{
-		setReportTemplate(Y44.readModel(in));
+		setReportTemplate(ModelReader.readModel(in));
 	}
 
 	/**

@@ -916,7 +916,7 @@ public final class ModelFactory implements IModelConstant
      * model to the PrintWriter stream.
      */
 
-    private static void writeModel(IModel model, PrintWriter out, String indent)
+    public static void writeModel(IModel model, PrintWriter out, String indent)
     {
         String modelName="";
         StringBuffer strBuf = new StringBuffer();
