@@ -3,7 +3,6 @@ package com.alvator.report.datasource.ldap;
 import com.alvator.report.ui.JSelectionTablePane;
 import com.alvator.xml.XmlUtil;
 import com.sun.xml.parser.Resolver;
-import com.sun.xml.tree.ElementEx;
 import com.sun.xml.tree.XmlDocumentBuilder;
 
 import elixir.util.FileUtil;
@@ -202,8 +201,8 @@ public final class LdapSchemaPage
 	Vector attrLabel = new Vector();
 
 	for (int i = 0; i < attributeNodes.length; i++) {
-	    attrLabel.addElement((((ElementEx) attributeNodes[i])
-		    .getChildNodes()).item(0).toString());
+	    attrLabel.addElement((attributeNodes[i]
+		    .getChildNodes()).item(0).getNodeValue());
 	}
 	return attrLabel;
 

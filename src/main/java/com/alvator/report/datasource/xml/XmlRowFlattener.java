@@ -337,7 +337,7 @@ final class XmlRowFlattener {
             for (int i = 0; i < len; i++) {
                 try {
                     NodeList children = list[i].getChildNodes();
-                    output[0] += children.item(0).toString();
+                    output[0] += children.item(0).getNodeValue();
                     if (i < len - 1) {
                         output[0] += separator;
                     }
@@ -352,7 +352,7 @@ final class XmlRowFlattener {
         String[] output = new String[len];
         for (int i = 0; i < list.length; i++) {
             try {
-                output[i] = list[i].getChildNodes().item(0).toString();
+                output[i] = list[i].getChildNodes().item(0).getNodeValue();
             } catch (Exception x) {
                 output[i] = "";
             }
