@@ -61,7 +61,7 @@ public final class TagTableModel extends JPanel {
         DefaultCellEditor labelEditor = new DefaultCellEditor(labelCombo);
 
         //combo string field editor
-        JComboBox separatorCombo = new JComboBox(MergeSeparators.SEPARATOR_NAMES);
+        JComboBox separatorCombo = new JComboBox(XmlRowFlattener.SEPARATOR_NAMES);
         separatorCombo.setSelectedIndex(0);
         DefaultCellEditor separatorEditor = new DefaultCellEditor(separatorCombo);
 

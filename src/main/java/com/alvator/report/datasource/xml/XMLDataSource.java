@@ -13,7 +13,7 @@ import sg.com.telmezo.reportwriter.xml.ModelNode;
  */
 public class XMLDataSource extends BaseDataSource {
     public static String LOCATION_KEY = "Location";
-    public static String LIST_SEPARATOR = ",";
+    public static String FIELD_DELIMITER = ",";
     public static String PARENT_TAG_KEY = "ParentTag";
     public static String MARK_TAG_KEY = "MarkTag";
     public static String ATTRIBUTES_KEY = "Attributes";

@@ -61,7 +61,7 @@ public class CrosstabDataSource extends BaseDataSource {
 	}
 
 	public void setRowHeaders(IModel headers) {
-		dataModel.setModel("Row Headers", headers);
+		dataModel.addModel("Row Headers", headers);
 	}
 
 	public IModel getRowHeaders() {
@@ -69,7 +69,7 @@ public class CrosstabDataSource extends BaseDataSource {
 	}
 
 	public void setColumnHeaders(IModel headers) {
-		dataModel.setModel("Column Headers", headers);
+		dataModel.addModel("Column Headers", headers);
 	}
 
 	public IModel getColumnHeaders() {
@@ -77,7 +77,7 @@ public class CrosstabDataSource extends BaseDataSource {
 	}
 
 	public void setValues(IModel values) {
-		dataModel.setModel("Values", values);
+		dataModel.addModel("Values", values);
 	}
 
 	public IModel getValues() {

@@ -543,20 +543,20 @@ public class TextDataSourceWizard implements IDataSourceWizard
 					/*------ Decide the type of the file : Delimited, Row, or Fixed Width ------*/
 					if (dataFormat.equals("Delimited"))
 					{
-						fileType = TextParser.DELIMITED;
+						fileType = TextParser.FORMAT_DELIMITED;
 						if (delimiterType.equals("Space"))
-							fileType = TextParser.SPACE;
+							fileType = TextParser.FORMAT_SPACE_DELIMITED;
 
 						delimiterStr = dataSource.getDelimiter();
 					}
 					else if (dataFormat.equals("Fixed Width"))
 					{
 						delimiterStr = dataSource.getColumnBreak();
-						fileType = TextParser.FIXED_WIDTH;
+						fileType = TextParser.FORMAT_FIXED_WIDTH;
 					}
 					else if (dataFormat.equals("Row"))
 					{
-						fileType = TextParser.ROW;
+						fileType = TextParser.FORMAT_ROW;
 					}
 
 					String[] textFileName = new String[2];
