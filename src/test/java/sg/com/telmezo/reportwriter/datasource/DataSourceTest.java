@@ -59,12 +59,12 @@ class DataSourceTest {
         manager.setDataSourceModel(Y9.readModel(path("/datasource/dsm.sav")));
     }
 
-    private static String path(String resource) throws Exception {
+    static String path(String resource) throws Exception {
         return new File(DataSourceTest.class.getResource(resource).toURI()).getPath();
     }
 
     /** The engine's loop: the cursor's provider gives the rows, the cursor reads every field of each. */
-    private static List<List<Object>> rows(IDataSourceInfor source) {
+    static List<List<Object>> rows(IDataSourceInfor source) {
         IDataSource cursor = source.getIDataSource();
         IDataProvider provider = cursor.getDataProvider();
         List<List<Object>> rows = new ArrayList<>();
