@@ -10,6 +10,7 @@ import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.util.List;
 
+import javax.swing.BorderFactory;
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
@@ -71,16 +72,22 @@ public class QueryBuilderUi extends JPanel {
 		moves.add(add);
 		moves.add(remove);
 		JPanel lists = new JPanel(new GridLayout(1, 4, 4, 4));
-		lists.add(new JScrollPane(tableList));
-		lists.add(new JScrollPane(columnList));
+		lists.add(titled(tableList, "Tables"));
+		lists.add(titled(columnList, "Columns"));
 		JPanel movePanel = new JPanel(new FlowLayout());
 		movePanel.add(moves);
 		lists.add(movePanel);
-		lists.add(new JScrollPane(selectedList));
+		lists.add(titled(selectedList, "Query Columns"));
 		sqlArea.setEditable(false);
 		sqlArea.setLineWrap(true);
 		add(lists, BorderLayout.CENTER);
 		add(new JScrollPane(sqlArea), BorderLayout.SOUTH);
+	}
+
+	private static JScrollPane titled(JList list, String title) {
+		JScrollPane pane = new JScrollPane(list);
+		pane.setBorder(BorderFactory.createTitledBorder(title));
+		return pane;
 	}
 
 	public static QueryBuilderUi getSingleton() {
