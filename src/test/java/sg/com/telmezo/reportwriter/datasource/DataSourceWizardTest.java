@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Point;
 import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
@@ -159,14 +160,15 @@ class DataSourceWizardTest {
         SwingUtilities.invokeLater(button::doClick);
     }
 
-    /** Types into the field that follows the label. */
+    /** Types into the field right of the label. */
     static void type(Container c, String label, String text) throws Exception {
         JLabel l = find(c, JLabel.class, x -> label.equals(x.getText().trim()));
         onEdt(() -> {
-            Container parent = l.getParent();
-            Component next = parent.getComponent(List.of(parent.getComponents()).indexOf(l) + 1);
-            JTextComponent field = next instanceof JTextComponent t ? t : all((Container) next, JTextComponent.class).get(0);
-            field.setText(text);
+            Point at = l.getLocationOnScreen();
+            int y = at.y + l.getHeight() / 2;
+            all(c, JTextComponent.class).stream().filter(t -> t.isEnabled() && t.getLocationOnScreen().x > at.x
+                    && t.getLocationOnScreen().y <= y && y < t.getLocationOnScreen().y + t.getHeight())
+                    .min(Comparator.comparingInt(t -> t.getLocationOnScreen().x)).orElseThrow().setText(text);
             return null;
         });
     }
