@@ -74,7 +74,7 @@ public final class XMLDataSourceWizard
         tablePage = new XMLDataSourceViewPage(dataSource, fieldsPanel);
         fieldsPage = new FieldsPage(dataSource, fieldsPanel);
         previewPage = new PreviewPage(dataSource);
-        schemaPage = new SchemaPage(dataSource);
+        schemaPage = new XmlReturnTypePage(dataSource);
 
         // frame is null when no FrameManager is current; centering is then skipped.
         JFrame frame = FrameManager.current() == null ? null : FrameManager.current().getFrame();
