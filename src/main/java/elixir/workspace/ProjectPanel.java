@@ -46,6 +46,7 @@ public abstract class ProjectPanel extends TreePanel
 		// in its label.
 		createCommonActions();
 		createRecentActions();
+		ProjectObserver.addProjectObserverListener(this);
  	}
 
 	public abstract MenuAction[] getActions();
