@@ -179,8 +179,8 @@ class DataSourceTest {
                 List.of("Bob", 250, new Date(java.sql.Date.valueOf("2004-03-01").getTime()))), rows(source));
     }
 
-    @Test
-    void ldapSearchRowsComeFromTheDirectory() throws Exception {
+    /** A directory on this machine with two people, alice with two mail addresses. */
+    static InMemoryDirectoryServer directory() throws Exception {
         InMemoryDirectoryServerConfig config = new InMemoryDirectoryServerConfig("dc=example,dc=com");
         config.setListenerConfigs(InMemoryListenerConfig.createLDAPConfig("ldap", InetAddress.getByName("127.0.0.1"), 0, null));
         InMemoryDirectoryServer server = new InMemoryDirectoryServer(config);
@@ -189,6 +189,12 @@ class DataSourceTest {
                 "mail: alice@example.com", "mail: a@example.com");
         server.add("dn: uid=bob,dc=example,dc=com", "objectClass: inetOrgPerson", "uid: bob", "cn: Bob", "sn: B");
         server.startListening();
+        return server;
+    }
+
+    @Test
+    void ldapSearchRowsComeFromTheDirectory() throws Exception {
+        InMemoryDirectoryServer server = directory();
         try {
             LDAPDataSource source = new LDAPDataSource();
             source.setLocation("127.0.0.1");

@@ -2,6 +2,10 @@ package sg.com.telmezo.reportwriter.datasource;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.alvator.report.datasource.ldap.LDAPDataSourceWizard;
+import com.alvator.report.datasource.xml.XMLDataSourceWizard;
+import com.alvator.report.ui.JSelectionTablePane;
+import com.unboundid.ldap.listener.InMemoryDirectoryServer;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Point;
@@ -12,6 +16,7 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.Statement;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Vector;
@@ -29,6 +34,7 @@ import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
+import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 import org.junit.jupiter.api.AfterEach;
@@ -188,6 +194,19 @@ class DataSourceWizardTest {
         });
     }
 
+    /** Picks the encoding of that key in the combo of encoding elements. */
+    static void pickEncoding(Container c, String key) throws Exception {
+        JComboBox encodings = find(c, JComboBox.class, b -> b.getItemAt(0) instanceof Element);
+        onEdt(() -> {
+            for (int i = 0; i < encodings.getItemCount(); i++) {
+                if (key.equals(((Element) encodings.getItemAt(i)).getAttribute("key"))) {
+                    encodings.setSelectedIndex(i);
+                }
+            }
+            return null;
+        });
+    }
+
     static <T> T result(CompletableFuture<T> wizard) throws Exception {
         return wizard.get(20, TimeUnit.SECONDS);
     }
@@ -234,7 +253,7 @@ class DataSourceWizardTest {
                 }
                 // the second time the builder shows the query saved the first time
                 click(builder, "OK");
-                assertEquals(sql, onEdt(() -> find(d, javax.swing.JTextArea.class, a -> a.getText().startsWith("SELECT")).getText()));
+                assertEquals(sql, onEdt(() -> find(d, JTextArea.class, a -> a.getText().startsWith("SELECT")).getText()));
             }
             click(d, "Validate");
             click(d, "Next >");
@@ -253,13 +272,8 @@ class DataSourceWizardTest {
         JDialog d = dialog("Text Datasource Wizard");
         type(d, "Datasource Name:", "payments");
         type(d, "Filename:", new File(DataSourceTest.path("/datasource/payments.csv")).getPath());
+        pickEncoding(d, "UTF8");
         onEdt(() -> {
-            JComboBox encodings = find(d, JComboBox.class, b -> b.getItemAt(0) instanceof Element);
-            for (int i = 0; i < encodings.getItemCount(); i++) {
-                if ("UTF8".equals(((Element) encodings.getItemAt(i)).getAttribute("key"))) {
-                    encodings.setSelectedIndex(i);
-                }
-            }
             find(d, JComboBox.class, b -> "none".equals(b.getItemAt(0))).setSelectedItem("\"");
             return null;
         });
@@ -344,5 +358,71 @@ class DataSourceWizardTest {
         click(e, "OK");
         assertTrue(result(edit));
         assertEquals("Totals by province", manager.getUserDSN("totals").getModel().getPropertyValue("Description"));
+    }
+
+    @Test
+    void xmlWizardFlattensTheTagsItFindsIntoRows() throws Exception {
+        CompletableFuture<IDataSourceInfor> wizard = start(() -> new XMLDataSourceWizard().newDataSource());
+        JDialog d = dialog("XML Datasource Wizard");
+        type(d, "Datasource Name:", "payees");
+        pickEncoding(d, "UTF8");
+        String file = DataSourceTest.path("/datasource/payments.xml");
+        onEdt(() -> {
+            find(d, JTextArea.class, a -> true).setText(file);
+            return null;
+        });
+        click(d, "Next >");
+        click(d, "Generate Tag");
+        click(d, "Next >");
+        // the first tag found is the payment element itself, which holds no value
+        onEdt(() -> {
+            find(d, JTable.class, t -> true).setRowSelectionInterval(0, 0);
+            return null;
+        });
+        click(d, "Delete");
+        click(d, "Generate Fields");
+        click(d, "OK");
+        IDataSourceInfor source = result(wizard);
+        assertEquals(List.of(List.of("Alice", "100"), List.of("Bob", "250")), DataSourceTest.rows(source));
+    }
+
+    @Test
+    void ldapWizardSearchesForTheAttributesOfTheObjectClassPicked() throws Exception {
+        InMemoryDirectoryServer server = DataSourceTest.directory();
+        String home = System.getProperty("user.home");
+        System.setProperty("user.home", Files.createTempDirectory("oc").toString());
+        try {
+            CompletableFuture<IDataSourceInfor> wizard = start(() -> new LDAPDataSourceWizard().newDataSource());
+            JDialog d = dialog("LDAP Datasource Wizard");
+            type(d, "Datasource Name:", "people");
+            type(d, "Location:", "127.0.0.1");
+            type(d, "Port:", String.valueOf(server.getListenPort()));
+            type(d, "DN:", "dc=example,dc=com");
+            type(d, "Filter:", "(uid=*)");
+            click(d, "Next >");
+            click(d, "Next >");
+            JTable classes = find(d, JTable.class, t -> t.getColumnName(1).contains("Object classes"));
+            onEdt(() -> {
+                classes.setValueAt("inetOrgPerson", 0, 1);
+                return null;
+            });
+            click(d, ">");
+            // of the class's attributes, keep uid and mail
+            JTable fields = find(d, JTable.class, t -> t.getColumnName(1).contains("Report Data Fields"));
+            assertEquals("mail", onEdt(() -> fields.getValueAt(1, 1)));
+            onEdt(() -> {
+                fields.setRowSelectionInterval(2, fields.getRowCount() - 1);
+                return null;
+            });
+            click((Container) SwingUtilities.getAncestorOfClass(JSelectionTablePane.class, fields), "Delete");
+            click(d, "Generate Fields");
+            click(d, "OK");
+            IDataSourceInfor source = result(wizard);
+            assertEquals(List.of(List.of("alice", "alice@example.com"), List.of("alice", "a@example.com"), Arrays.asList("bob", null)),
+                    DataSourceTest.rows(source));
+        } finally {
+            System.setProperty("user.home", home);
+            server.shutDown(true);
+        }
     }
 }
