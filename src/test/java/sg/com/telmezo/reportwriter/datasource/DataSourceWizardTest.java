@@ -40,6 +40,7 @@ import javax.swing.text.JTextComponent;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import sg.com.telmezo.reportwriter.datasource.DataSourceTest.Slip;
 import org.w3c.dom.Element;
 import sg.com.telmezo.reportwriter.datasource.crosstab.CrosstabDataSourceWizard;
 import sg.com.telmezo.reportwriter.datasource.jdbc.JDBCDataSourceWizard;
@@ -51,25 +52,6 @@ import sg.com.telmezo.reportwriter.xml.Y9;
 
 /** Each data source wizard driven through its pages as a user would; the source it makes reads its rows. */
 class DataSourceWizardTest {
-
-    /** A row class whose .class file the object wizard reads. */
-    public static class Slip {
-        private final String sin;
-        private final double amount;
-
-        Slip(String sin, double amount) {
-            this.sin = sin;
-            this.amount = amount;
-        }
-
-        public String getSin() {
-            return sin;
-        }
-
-        public double getAmount() {
-            return amount;
-        }
-    }
 
     private DataSourceManager manager;
 
@@ -302,7 +284,7 @@ class DataSourceWizardTest {
         type(d, "Datasource Name:", "payslips");
         click(d, "Next >");
         click(d, "Add");
-        File classFile = new File(Slip.class.getResource("DataSourceWizardTest$Slip.class").toURI());
+        File classFile = new File(Slip.class.getResource("DataSourceTest$Slip.class").toURI());
         JDialog open = dialog(c -> !all(c, JFileChooser.class).isEmpty());
         onEdt(() -> {
             JFileChooser chooser = all(open, JFileChooser.class).get(0);
