@@ -20,8 +20,8 @@ import java.util.zip.ZipOutputStream;
 import sg.com.telmezo.reportwriter.datasource.DataSourceManager;
 import sg.com.telmezo.reportwriter.datasource.IDataProvider;
 import sg.com.telmezo.reportwriter.datasource.Y13;
-import sg.com.telmezo.reportwriter.engine.Z19;
-import sg.com.telmezo.reportwriter.engine.Z38;
+import sg.com.telmezo.reportwriter.engine.ReportEngine;
+import sg.com.telmezo.reportwriter.engine.ReportEngine2;
 import sg.com.telmezo.reportwriter.report.ModelReader;
 import sg.com.telmezo.reportwriter.rt.DatasourceAccess;
 import sg.com.telmezo.reportwriter.rt.ISession;
@@ -62,7 +62,7 @@ public final class ReportRuntime
 	/**
 	 * This instance provides all supported reporting functionalities.
 	 */
-	protected Z19 reportEngine = Z38.current();
+	protected ReportEngine reportEngine = ReportEngine2.current();
 	
 	/**
 	 * Report Definition object.
@@ -604,7 +604,7 @@ public final class ReportRuntime
 			Properties props = new Properties(dynamicParameters);
 			props.setProperty("Non-Archived Save Mode", "");
 			props.setProperty("Archived Save Mode", packageName + "." + "html");
-			Z38.current().generateXHTMLFormat(out, reportTemplate, props);
+			ReportEngine2.current().generateXHTMLFormat(out, reportTemplate, props);
 
 			return true;
 		}

@@ -297,6 +297,17 @@ public final class ContentContainer {
 		return ((Object[]) records.elementAt(order[row()]))[column];
 	}
 
+	/** The field of every row in sorted order, as a chart reads them; null for an unknown field. */
+	public Object[] getValues(String field) {
+		int column = columnOf(field);
+		if (column < 0)
+			return null;
+		Object[] values = new Object[order.length];
+		for (int pos = 0; pos < order.length; pos++)
+			values[pos] = ((Object[]) records.elementAt(order[pos]))[column];
+		return values;
+	}
+
 	/**
 	 * The sum of a number field from the first row of the group, or of all rows, up to the row the
 	 * rendering section reads. A group header or footer sums over its own level's group, other

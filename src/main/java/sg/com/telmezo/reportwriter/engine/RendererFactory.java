@@ -2,6 +2,7 @@ package sg.com.telmezo.reportwriter.engine;
 
 import java.awt.Component;
 
+import sg.com.telmezo.reportwriter.engine.engine11.ChartReportComponent;
 import sg.com.telmezo.reportwriter.engine.engine11.CustomPluginComponent;
 import sg.com.telmezo.reportwriter.engine.engine11.EmptyElement;
 import sg.com.telmezo.reportwriter.engine.engine11.ImageRenderer;
@@ -15,8 +16,8 @@ import sg.com.telmezo.reportwriter.xml.IModelConstant;
 public final class RendererFactory  implements IModelConstant 
 {
     /**
-     * Chooses a renderer by the "Model Name" property; charts, sub-reports and unknown names give
-     * null, so callers must handle a null renderer.
+     * Chooses a renderer by the "Model Name" property; a sub-report keeps only its slot in the
+     * layout, and unknown names give null.
      */
     public static Renderer getRenderer(IModel models) {
          // A model without a "Model Name" value throws here if the lookup returns null.
@@ -38,10 +39,10 @@ public final class RendererFactory  implements IModelConstant
             return new CustomPluginComponent(models);
         } else
             if (models.getPropertyValue("Model Name").equals("Chart")) {
-            return null;
+            return new ChartReportComponent(models);
         } else
             if (models.getPropertyValue("Model Name").equals("Sub-Report")) {
-            return null;
+            return new EmptyElement(models);
         } else{
             return null;
         }

@@ -121,8 +121,8 @@ final class ReportElement implements  PageNavigator, IModelConstant,
             while (tags.hasMoreElements()) {
                 String tag = (String) tags.nextElement();
                 IModel renderModel = model.getModel(tag);
-                // A null renderer from the factory, as for charts or sub-reports, throws on the
-                // next line.
+                // A null renderer from the factory, for an unknown model name, throws on the next
+                // line.
                 Renderer r = RendererFactory.getRenderer(renderModel);
                 // This compares references, so it only matches when the model name is the same
                 // String instance as the literal.

@@ -23,7 +23,7 @@ import sg.com.telmezo.reportwriter.util.TwipConverter;
 import sg.com.telmezo.reportwriter.xml.IModel;
 import sg.com.telmezo.reportwriter.xml.IModelConstant;
 
-final class ReportEngine3 implements PageNavigator, IModelConstant,
+public final class ReportEngine3 implements PageNavigator, IModelConstant,
 		IReportPreviewRenderer {
 	private int initialCapacity;
 
@@ -175,7 +175,7 @@ final class ReportEngine3 implements PageNavigator, IModelConstant,
 			if (reportFooter.isVisible())
 				reportFooter.validate();
 
-			IModel model = this.model.getModel("Sections");
+			IModel sections = this.model.getModel("Sections");
 			int count = 0;
 
 			Vector gh = new Vector(10);
@@ -183,9 +183,9 @@ final class ReportEngine3 implements PageNavigator, IModelConstant,
 
 			// Group header and footer slots are indexed by section position, so only the first ten
 			// sections may have them.
-			Enumeration sectionTags = model.getModelTags();
+			Enumeration sectionTags = sections.getModelTags();
 			while (sectionTags.hasMoreElements()) {
-				IModel sec = model.getModel((String) (sectionTags.nextElement()));
+				IModel sec = sections.getModel((String) (sectionTags.nextElement()));
 				if (sec.getPropertyValue("Group Header").equals("Yes")) {
 					groupHeaders[count] = new SectionHeader(this.model
 							.getModel("Section Header" + count));

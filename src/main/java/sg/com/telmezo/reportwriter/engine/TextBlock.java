@@ -5,7 +5,7 @@ import java.awt.FontMetrics;
 import java.awt.Graphics;
 import java.awt.Rectangle;
 
-import sg.com.telmezo.reportwriter.util.GraphicsUtil;
+import sg.com.telmezo.reportwriter.util.DashedLineDrawer;
 import sg.com.telmezo.reportwriter.util.StringUtil;
 import sg.com.telmezo.reportwriter.util.TextMeasure;
 import sg.com.telmezo.reportwriter.xml.IModelConstant;
@@ -67,7 +67,7 @@ public final class TextBlock implements IModelConstant, PageNavigator
             g.setColor(color);
             r.width--;
             r.height--;
-            GraphicsUtil.drawDashRectangle(g, r.x, r.y, r.width, r.height, width);
+            DashedLineDrawer.drawDashRectangle(g, r.x, r.y, r.width, r.height, width);
         }
     }
 

@@ -248,7 +248,7 @@ public class CrossTab
     return diff;
   }
 
-  private Object aggregate(Vector data, String fn)
+  public static Object aggregate(Vector data, String fn)
   {
     if (fn.equals("Avg"))
     {

@@ -1,6 +1,10 @@
 package sg.com.telmezo.reportwriter.engine.engine11;
 
+import java.util.Hashtable;
+import java.util.Vector;
+
 import sg.com.telmezo.reportwriter.engine.ContentContainer;
+import sg.com.telmezo.reportwriter.util.CrossTab;
 
 public final class ChartDataSet {
 
@@ -10,7 +14,7 @@ public final class ChartDataSet {
   private String dataField;
   private String aggregateFunction;
 
-  // filled in by generateSampleData()
+  // filled in by computeData()
   private String[] categories;
   private String[] series;
   private Number[][] values;
@@ -23,7 +27,7 @@ public final class ChartDataSet {
                                                     String seriesField, String dataField,
                                                     String aggregateFunction) {
     ChartDataSet dataSet = new ChartDataSet(cc, categoryField, seriesField, dataField, aggregateFunction);
-    dataSet.generateSampleData();
+    dataSet.computeData();
     return dataSet;
   }
 
@@ -49,22 +53,43 @@ public final class ChartDataSet {
   }
 
   /**
-   * Three categories by four series; each call gives new values.
+   * Categories are the category field's values and series the series field's values, both in row
+   * order; without a series field there is one series, named after the data field. Each value is
+   * the aggregate function over the data field of the rows in that category and series, and 0
+   * where it gives no number.
    */
-  private void generateSampleData() {
-    categories = new String[] {"1", "2", "3"};
-    series = new String[] {"A", "B", "C", "D"};
+  private void computeData() {
+    Object[] rowCategories = container.getValues(categoryField);
+    Object[] rowSeries = container.getValues(seriesField);
+    Object[] data = container.getValues(dataField);
+    int rows = container.size();
 
-    int lower = -100;
-    int upper = 500;
+    Vector categoryNames = new Vector();
+    Vector seriesNames = new Vector();
+    Hashtable cells = new Hashtable();
+    for (int row = 0; row < rows; row++) {
+      String category = rowCategories == null ? "" : String.valueOf(rowCategories[row]);
+      String serie = rowSeries == null ? dataField : String.valueOf(rowSeries[row]);
+      if (!categoryNames.contains(category))
+        categoryNames.addElement(category);
+      if (!seriesNames.contains(serie))
+        seriesNames.addElement(serie);
+      String key = category + "\n" + serie;
+      if (!cells.containsKey(key))
+        cells.put(key, new Vector());
+      ((Vector) cells.get(key)).addElement(data == null ? null : data[row]);
+    }
 
-    // Each cell holds a random whole number from -100 up to but not including 500, indexed
-    // [category][series]; the cc and field arguments are not read here.
-    values = new Integer[categories.length][series.length];
+    categories = new String[categoryNames.size()];
+    categoryNames.copyInto(categories);
+    series = new String[seriesNames.size()];
+    seriesNames.copyInto(series);
+    values = new Number[categories.length][series.length];
     for (int cat = 0; cat < categories.length; cat++) {
       for (int s = 0; s < series.length; s++) {
-        int rnd = (int)(Math.random() * (upper - lower) + lower);
-        values[cat][s] = new Integer(rnd);
+        Vector cell = (Vector) cells.get(categories[cat] + "\n" + series[s]);
+        Object value = cell == null ? null : CrossTab.aggregate(cell, aggregateFunction);
+        values[cat][s] = value instanceof Number ? (Number) value : Integer.valueOf(0);
       }
     }
   }

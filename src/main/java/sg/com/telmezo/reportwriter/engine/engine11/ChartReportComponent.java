@@ -8,7 +8,7 @@ import java.awt.Color;
 import java.awt.Graphics;
 import java.awt.Rectangle;
 
-import sg.com.telmezo.reportwriter.engine.BorderUtil;
+import sg.com.telmezo.reportwriter.engine.TextBlock;
 import sg.com.telmezo.reportwriter.engine.ContentContainer;
 import sg.com.telmezo.reportwriter.engine.PageNavigator;
 import sg.com.telmezo.reportwriter.engine.Renderer;
@@ -93,17 +93,17 @@ public class ChartReportComponent implements Renderer, PageNavigator, IModelCons
     // A transparent border is still outlined in thin light gray so the chart's extent stays
     // visible.
     if (borderStyle.equals("Transparent")) {
-      BorderUtil.paintBorder(g, bounds, "Solid", 1, Color.lightGray);
+      TextBlock.paintBorder(g, bounds, "Solid", 1, Color.lightGray);
     }
     else {
-      BorderUtil.paintBorder(g, bounds, borderStyle, borderWidth, borderColor);
+      TextBlock.paintBorder(g, bounds, borderStyle, borderWidth, borderColor);
     }
   }
 
   public void paintLayout(Graphics g) {
     if (visible) {
       renderLayoutChart(g);
-      BorderUtil.paintBorder(g, bounds, borderStyle, borderWidth, borderColor);
+      TextBlock.paintBorder(g, bounds, borderStyle, borderWidth, borderColor);
     }
   }
   
@@ -112,7 +112,7 @@ public class ChartReportComponent implements Renderer, PageNavigator, IModelCons
       // The recording flag is computed but not used below.
       boolean recording = (g instanceof RecordingGraphics);
       renderDataChart(g);
-      BorderUtil.paintBorder(g, bounds, borderStyle, borderWidth, borderColor);
+      TextBlock.paintBorder(g, bounds, borderStyle, borderWidth, borderColor);
     }
   }
 
@@ -138,7 +138,7 @@ public class ChartReportComponent implements Renderer, PageNavigator, IModelCons
     height = TwipConverter.twipToPoint(model.getPropertyValue("Height"));
     borderStyle = model.getPropertyValue("Border Style");
     borderColor = StyleUtil.getColor(model.getPropertyValue("Border Color"));
-    borderWidth = BorderUtil.getBorderWidth(model.getPropertyValue("Border Width"));
+    borderWidth = TextBlock.getBorderWidth(model.getPropertyValue("Border Width"));
     backStyle = model.getPropertyValue("Back Style");
     
     bounds = new Rectangle(left, top, width, height);

@@ -11,14 +11,14 @@ import java.awt.Graphics;
 import java.awt.Rectangle;
 import java.awt.image.BufferedImage;
 
-import sg.com.telmezo.reportwriter.engine.BorderUtil;
+import sg.com.telmezo.reportwriter.engine.TextBlock;
 import sg.com.telmezo.reportwriter.engine.PageNavigator;
 import sg.com.telmezo.reportwriter.engine.Renderer;
 import sg.com.telmezo.reportwriter.engine.StyleUtil;
 import sg.com.telmezo.reportwriter.script.Script;
 import sg.com.telmezo.reportwriter.script.ScriptEngine;
 import sg.com.telmezo.reportwriter.ui.WindowOwner;
-import sg.com.telmezo.reportwriter.util.GraphicsUtil;
+import sg.com.telmezo.reportwriter.util.DashedLineDrawer;
 import sg.com.telmezo.reportwriter.util.StringUtil;
 import sg.com.telmezo.reportwriter.util.TwipConverter;
 import sg.com.telmezo.reportwriter.xml.IModel;
@@ -106,10 +106,10 @@ import sg.com.telmezo.reportwriter.xml.IModelConstant;
     contentRect.y = defaultRect.y + borderWidth;
     paintContent(g);
     if (borderStyle.equals("Transparent")) {
-      BorderUtil.paintBorder(g, defaultRect, "Solid", 1, Color.lightGray);
+      TextBlock.paintBorder(g, defaultRect, "Solid", 1, Color.lightGray);
     }
     else {
-      BorderUtil.paintBorder(g, defaultRect, borderStyle, borderWidth, borderColor);
+      TextBlock.paintBorder(g, defaultRect, borderStyle, borderWidth, borderColor);
     }
   }
 
@@ -120,7 +120,7 @@ import sg.com.telmezo.reportwriter.xml.IModelConstant;
   public void paintLayout(Graphics g) {
     if (visible) {
       paintContent(g);
-      BorderUtil.paintBorder(g, defaultRect, borderStyle, borderWidth, borderColor);
+      TextBlock.paintBorder(g, defaultRect, borderStyle, borderWidth, borderColor);
     }
   }
 
@@ -148,7 +148,7 @@ import sg.com.telmezo.reportwriter.xml.IModelConstant;
     borderColor = StyleUtil.getColor(model.getPropertyValue("Border Color"));
     // The border width is read after the content sizes above are computed, so those use the value
     // left from the previous format call, which is 0 on the first call.
-    borderWidth = BorderUtil.getBorderWidth(model.getPropertyValue("Border Width"));
+    borderWidth = TextBlock.getBorderWidth(model.getPropertyValue("Border Width"));
     pluginName = plugin.getName();
 
     // Design mode paints straight to the graphics; otherwise a buffered image is used only when
@@ -266,7 +266,7 @@ import sg.com.telmezo.reportwriter.xml.IModelConstant;
         }
       }
       else if (borderStyle.equals("Dashes")) {
-        GraphicsUtil.drawDashRectangle(g, 0, 0, rect.width, rect.height, borderWidth);
+        DashedLineDrawer.drawDashRectangle(g, 0, 0, rect.width, rect.height, borderWidth);
       }
     }
   }
@@ -287,7 +287,7 @@ import sg.com.telmezo.reportwriter.xml.IModelConstant;
       if (borderStyle.equals("Transparent"))
         ;
       else {
-        BorderUtil.paintBorder(g, actualRect, borderStyle, borderWidth, borderColor);
+        TextBlock.paintBorder(g, actualRect, borderStyle, borderWidth, borderColor);
       }
     }
   }
@@ -326,7 +326,7 @@ import sg.com.telmezo.reportwriter.xml.IModelConstant;
         borderRect.y = 0;
         borderRect.width = actualRect.width;
         borderRect.height = actualRect.height;
-        BorderUtil.paintBorder(ig, borderRect, borderStyle, borderWidth, borderColor);
+        TextBlock.paintBorder(ig, borderRect, borderStyle, borderWidth, borderColor);
       }
       g.drawImage(bi, 0, 0, actualRect.width, actualRect.height,
         0, 0, actualRect.width, actualRect.height, null);

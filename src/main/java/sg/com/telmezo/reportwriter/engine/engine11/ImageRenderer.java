@@ -18,7 +18,7 @@ import java.util.Hashtable;
 
 import javax.swing.ImageIcon;
 
-import sg.com.telmezo.reportwriter.engine.BorderPainter;
+import sg.com.telmezo.reportwriter.engine.TextBlock;
 import sg.com.telmezo.reportwriter.engine.PageNavigator;
 import sg.com.telmezo.reportwriter.engine.Renderer;
 import sg.com.telmezo.reportwriter.engine.RecordingGraphics;
@@ -219,9 +219,9 @@ public final class ImageRenderer implements Renderer, PageNavigator,
         // A transparent border is drawn as a 1-pixel light gray outline so the element bounds stay
         // visible.
         if (borderStyle.equals("Transparent")) {
-            BorderPainter.paintBorder(g, defaultRect, "Solid", 1, Color.lightGray);
+            TextBlock.paintBorder(g, defaultRect, "Solid", 1, Color.lightGray);
         } else {
-            BorderPainter.paintBorder(g, defaultRect, borderStyle, borderWidth, borderColor);
+            TextBlock.paintBorder(g, defaultRect, borderStyle, borderWidth, borderColor);
         }
     }
 
@@ -241,9 +241,9 @@ public final class ImageRenderer implements Renderer, PageNavigator,
             paintImage(g);
         }
         if (borderStyle.equals("Transparent")) {
-            BorderPainter.paintBorder(g, defaultRect, "Solid", 1, Color.lightGray);
+            TextBlock.paintBorder(g, defaultRect, "Solid", 1, Color.lightGray);
         } else {
-            BorderPainter.paintBorder(g, defaultRect, borderStyle, borderWidth, borderColor);
+            TextBlock.paintBorder(g, defaultRect, borderStyle, borderWidth, borderColor);
         }
     }
 
@@ -268,7 +268,7 @@ public final class ImageRenderer implements Renderer, PageNavigator,
                 ((RecordingGraphics) g).endResourceTrans();
             }
         }
-        BorderPainter.paintBorder(g, defaultRect, borderStyle, borderWidth, borderColor);
+        TextBlock.paintBorder(g, defaultRect, borderStyle, borderWidth, borderColor);
     }
 
     /**
@@ -323,7 +323,7 @@ public final class ImageRenderer implements Renderer, PageNavigator,
         borderColor = StyleUtil
                 .getColor(model.getPropertyValue("Border Color"));
 
-        borderWidth = BorderPainter.getBorderWidth(model.getPropertyValue("Border Width"));
+        borderWidth = TextBlock.getBorderWidth(model.getPropertyValue("Border Width"));
 
         defaultRect = new Rectangle(left, top, width, height);
 

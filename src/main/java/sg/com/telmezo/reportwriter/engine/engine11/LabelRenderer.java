@@ -6,7 +6,6 @@ import java.awt.FontMetrics;
 import java.awt.Graphics;
 import java.awt.Rectangle;
 
-import sg.com.telmezo.reportwriter.engine.BorderPainter;
 import sg.com.telmezo.reportwriter.engine.FontFactory;
 import sg.com.telmezo.reportwriter.engine.PageNavigator;
 import sg.com.telmezo.reportwriter.engine.Renderer;
@@ -103,9 +102,9 @@ public final class LabelRenderer implements Renderer, PageNavigator,
         contentRect.y = defaultRect.y + borderWidth;
         paintText(g);
         if (borderStyle.equals("Transparent")) {
-            BorderPainter.paintBorder(g, defaultRect, "Solid", 1, Color.lightGray);
+            TextBlock.paintBorder(g, defaultRect, "Solid", 1, Color.lightGray);
         } else {
-            BorderPainter.paintBorder(g, defaultRect, borderStyle, borderWidth, borderColor);
+            TextBlock.paintBorder(g, defaultRect, borderStyle, borderWidth, borderColor);
         }
     }
 
@@ -118,7 +117,7 @@ public final class LabelRenderer implements Renderer, PageNavigator,
             return;
         }
         paintText(g);
-        BorderPainter.paintBorder(g, defaultRect, borderStyle, borderWidth, borderColor);
+        TextBlock.paintBorder(g, defaultRect, borderStyle, borderWidth, borderColor);
     }
 
     public void paint(Graphics g) {
@@ -126,7 +125,7 @@ public final class LabelRenderer implements Renderer, PageNavigator,
             return;
         }
         paintText(g);
-        BorderPainter.paintBorder(g, defaultRect, borderStyle, borderWidth, borderColor);
+        TextBlock.paintBorder(g, defaultRect, borderStyle, borderWidth, borderColor);
     }
 
     public void format() {
@@ -151,7 +150,7 @@ public final class LabelRenderer implements Renderer, PageNavigator,
         borderColor = StyleUtil
                 .getColor(model.getPropertyValue("Border Color"));
 
-        borderWidth = BorderPainter.getBorderWidth(model.getPropertyValue("Border Width"));
+        borderWidth = TextBlock.getBorderWidth(model.getPropertyValue("Border Width"));
 
         fontColor = StyleUtil.getColor(model.getPropertyValue("Font Color"));
 

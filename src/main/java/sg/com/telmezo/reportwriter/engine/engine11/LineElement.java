@@ -4,12 +4,12 @@ import java.awt.Color;
 import java.awt.Graphics;
 import java.awt.Rectangle;
 
-import sg.com.telmezo.reportwriter.engine.BorderUtil;
+import sg.com.telmezo.reportwriter.engine.TextBlock;
 import sg.com.telmezo.reportwriter.engine.PageNavigator;
 import sg.com.telmezo.reportwriter.engine.Renderer;
 import sg.com.telmezo.reportwriter.engine.RecordingGraphics;
 import sg.com.telmezo.reportwriter.engine.StyleUtil;
-import sg.com.telmezo.reportwriter.util.DrawUtil;
+import sg.com.telmezo.reportwriter.util.DashedLineDrawer;
 import sg.com.telmezo.reportwriter.util.TwipConverter;
 import sg.com.telmezo.reportwriter.xml.IModel;
 import sg.com.telmezo.reportwriter.xml.IModelConstant;
@@ -21,7 +21,7 @@ import sg.com.telmezo.reportwriter.xml.IModelConstant;
 public final class LineElement implements Renderer, PageNavigator, IModelConstant
 {
     /**
-     * Pattern for Dashes lines, passed to DrawUtil.drawDashLine: 15 units drawn, then 5 units
+     * Pattern for Dashes lines, passed to DashedLineDrawer.drawDashLine: 15 units drawn, then 5 units
      * skipped.
      */
     protected static final int dashLength = 15;
@@ -222,7 +222,7 @@ public final class LineElement implements Renderer, PageNavigator, IModelConstan
         borderColor = StyleUtil.getColor(model.getPropertyValue("Border Color"));
         // Bounds are built from the values just converted, so any later change to the model needs
         // format() to be called again.
-        borderWidth = BorderUtil.getBorderWidth(model.getPropertyValue("Border Width"));
+        borderWidth = TextBlock.getBorderWidth(model.getPropertyValue("Border Width"));
         //line
         bounds = new Rectangle(left, top, width, height);
     }
@@ -244,9 +244,9 @@ public final class LineElement implements Renderer, PageNavigator, IModelConstan
 
             //slant
             if(lineSlant.equals("\\"))
-                DrawUtil.drawLine(g, bounds.x, bounds.y, bounds.x + bounds.width, bounds.y + bounds.height, borderWidth);
+                DashedLineDrawer.drawLine(g, bounds.x, bounds.y, bounds.x + bounds.width, bounds.y + bounds.height, borderWidth);
             else
-                DrawUtil.drawLine(g, bounds.x + bounds.width, bounds.y, bounds.x, bounds.y + bounds.height, borderWidth);
+                DashedLineDrawer.drawLine(g, bounds.x + bounds.width, bounds.y, bounds.x, bounds.y + bounds.height, borderWidth);
         }
         else if(borderStyle.equals("Dashes"))
         {
@@ -255,9 +255,9 @@ public final class LineElement implements Renderer, PageNavigator, IModelConstan
 
             //slant
             if(lineSlant.equals("\\"))
-                DrawUtil.drawDashLine(g, bounds.x, bounds.y, bounds.x + bounds.width, bounds.y + bounds.height, borderWidth, dashLength, gapLength);
+                DashedLineDrawer.drawDashLine(g, bounds.x, bounds.y, bounds.x + bounds.width, bounds.y + bounds.height, borderWidth, dashLength, gapLength);
             else
-                DrawUtil.drawDashLine(g, bounds.x + bounds.width, bounds.y, bounds.x, bounds.y + bounds.height, borderWidth, dashLength, gapLength);
+                DashedLineDrawer.drawDashLine(g, bounds.x + bounds.width, bounds.y, bounds.x, bounds.y + bounds.height, borderWidth, dashLength, gapLength);
         }
     }
 
@@ -271,8 +271,8 @@ public final class LineElement implements Renderer, PageNavigator, IModelConstan
 
         //slant
         if(lineSlant.equals("\\"))
-            DrawUtil.drawLine(g, bounds.x, bounds.y, bounds.x + bounds.width, bounds.y + bounds.height, 1);
+            DashedLineDrawer.drawLine(g, bounds.x, bounds.y, bounds.x + bounds.width, bounds.y + bounds.height, 1);
         else
-            DrawUtil.drawLine(g, bounds.x + bounds.width, bounds.y, bounds.x, bounds.y + bounds.height, 1);
+            DashedLineDrawer.drawLine(g, bounds.x + bounds.width, bounds.y, bounds.x, bounds.y + bounds.height, 1);
     }
 }

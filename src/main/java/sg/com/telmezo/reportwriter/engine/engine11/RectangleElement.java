@@ -4,7 +4,7 @@ import java.awt.Color;
 import java.awt.Graphics;
 import java.awt.Rectangle;
 
-import sg.com.telmezo.reportwriter.engine.BorderUtil;
+import sg.com.telmezo.reportwriter.engine.TextBlock;
 import sg.com.telmezo.reportwriter.engine.PageNavigator;
 import sg.com.telmezo.reportwriter.engine.Renderer;
 import sg.com.telmezo.reportwriter.engine.RecordingGraphics;
@@ -124,9 +124,9 @@ public final class RectangleElement implements Renderer, PageNavigator, IModelCo
 
         //check border style to determine how to paint this object
         if(borderStyle.equals("Transparent"))
-            BorderUtil.paintBorder(graphics, bounds, "Solid", 1, Color.lightGray);
+            TextBlock.paintBorder(graphics, bounds, "Solid", 1, Color.lightGray);
         else
-            BorderUtil.paintBorder(graphics, bounds, borderStyle, borderWidth, borderColor);
+            TextBlock.paintBorder(graphics, bounds, borderStyle, borderWidth, borderColor);
     }
 
     /**
@@ -141,8 +141,8 @@ public final class RectangleElement implements Renderer, PageNavigator, IModelCo
             fillBackground(graphics);
 
             // Layout painting draws the model's own border style, so a Transparent border is left
-            // to BorderUtil instead of the gray placeholder.
-            BorderUtil.paintBorder(graphics, bounds, borderStyle, borderWidth, borderColor);
+            // to TextBlock.paintBorder instead of the gray placeholder.
+            TextBlock.paintBorder(graphics, bounds, borderStyle, borderWidth, borderColor);
         }
     }
 
@@ -169,7 +169,7 @@ public final class RectangleElement implements Renderer, PageNavigator, IModelCo
             fillBackground(g);
             // This uses bounds moved by the last offset paint, or the model position if no offset
             // paint has happened.
-            BorderUtil.paintBorder(g, bounds, borderStyle, borderWidth, borderColor);
+            TextBlock.paintBorder(g, bounds, borderStyle, borderWidth, borderColor);
 
             //cleanup any cached resources
             if(isResourceTrans)
@@ -195,7 +195,7 @@ public final class RectangleElement implements Renderer, PageNavigator, IModelCo
         height = TwipConverter.twipToPoint(model.getPropertyValue("Height"));
         borderStyle = model.getPropertyValue("Border Style");
         borderColor = StyleUtil.getColor(model.getPropertyValue("Border Color"));
-        borderWidth = BorderUtil.getBorderWidth(model.getPropertyValue("Border Width"));
+        borderWidth = TextBlock.getBorderWidth(model.getPropertyValue("Border Width"));
         //backs
         backStyle = model.getPropertyValue("Back Style");
         // backColor is read even when Back Style is not "Normal", but it is then never used.

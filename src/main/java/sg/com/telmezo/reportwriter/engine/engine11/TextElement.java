@@ -6,8 +6,7 @@ import java.awt.FontMetrics;
 import java.awt.Graphics;
 import java.awt.Rectangle;
 
-import sg.com.telmezo.reportwriter.engine.BorderUtil;
-import sg.com.telmezo.reportwriter.engine.FontUtil;
+import sg.com.telmezo.reportwriter.engine.FontFactory;
 import sg.com.telmezo.reportwriter.engine.PageNavigator;
 import sg.com.telmezo.reportwriter.engine.Renderer;
 import sg.com.telmezo.reportwriter.engine.StyleUtil;
@@ -226,9 +225,9 @@ public final class TextElement implements Renderer, PageNavigator, IModelConstan
 
         //check border style to determine how to paint this object
         if(borderStyle.equals("Transparent"))
-            BorderUtil.paintBorder(graphics, bounds, "Solid", 1, Color.lightGray);
+            TextBlock.paintBorder(graphics, bounds, "Solid", 1, Color.lightGray);
         else
-            BorderUtil.paintBorder(graphics, bounds, borderStyle, borderWidth, borderColor);
+            TextBlock.paintBorder(graphics, bounds, borderStyle, borderWidth, borderColor);
     }
 
     /**
@@ -246,7 +245,7 @@ public final class TextElement implements Renderer, PageNavigator, IModelConstan
 
             // The border is drawn after the text so that it stays on top of any text that is
             // clipped at the edge.
-            BorderUtil.paintBorder(graphics, bounds, borderStyle, borderWidth, borderColor);
+            TextBlock.paintBorder(graphics, bounds, borderStyle, borderWidth, borderColor);
         }
     }
 
@@ -264,7 +263,7 @@ public final class TextElement implements Renderer, PageNavigator, IModelConstan
             paintGrownText(g);
 
             //draw border with grown/shrank settings
-            BorderUtil.paintBorder(g, actualBounds, borderStyle, borderWidth, borderColor);
+            TextBlock.paintBorder(g, actualBounds, borderStyle, borderWidth, borderColor);
         }
     }
 
@@ -293,7 +292,7 @@ public final class TextElement implements Renderer, PageNavigator, IModelConstan
         backColor = StyleUtil.getColor(model.getPropertyValue("Back Color"));
         borderStyle = model.getPropertyValue("Border Style");
         borderColor = StyleUtil.getColor(model.getPropertyValue("Border Color"));
-        borderWidth = BorderUtil.getBorderWidth(model.getPropertyValue("Border Width"));
+        borderWidth = TextBlock.getBorderWidth(model.getPropertyValue("Border Width"));
         fontColor = StyleUtil.getColor(model.getPropertyValue("Font Color"));
         autoWrap = model.getPropertyValue("Auto Wrap").equals("Yes");
         //fonts
@@ -306,12 +305,12 @@ public final class TextElement implements Renderer, PageNavigator, IModelConstan
         underline = model.getPropertyValue("Font Underline").equals("Yes");
         textAlign = model.getPropertyValue("Text Align");
         //text
-        font = FontUtil.createFont(name, style, size);
+        font = FontFactory.createFont(name, style, size);
         bounds = new Rectangle(left, top, width, height);
         // The text area is inset by the border on each side. With width 100 and border 2, the text
         // width is 96.
         textBounds = new Rectangle(left + borderWidth, top + borderWidth, width - (borderWidth * 2), height - (borderWidth * 2));
-        fontMetrics = FontUtil.getFontMetrics(font);
+        fontMetrics = FontFactory.getFontMetrics(font);
         //textBlock
         textBlock.setRectWidth(textBounds.width);
         textBlock.setFontMetric(fontMetrics);
