@@ -44,6 +44,10 @@ public class DataSourceManager {
 		savePath = path;
 	}
 
+	static String getSavePath() {
+		return savePath;
+	}
+
 	public static void addDataProvider(String dataSourceName, IDataProvider dataProvider) {
 		providers.put(dataSourceName, dataProvider);
 	}
@@ -75,6 +79,10 @@ public class DataSourceManager {
 
 	public void setDataSourceModel(IModel model) {
 		dataSourceModel = model;
+	}
+
+	IModel getDataSourceModel() {
+		return dataSourceModel;
 	}
 
 	public String[] getUserDSNNames() {

@@ -7,6 +7,7 @@ import java.util.Date;
 import java.util.Enumeration;
 import java.util.Hashtable;
 
+import sg.com.telmezo.reportwriter.util.StringUtil;
 import sg.com.telmezo.reportwriter.util.TwipConverter;
 
 /**
@@ -925,7 +926,7 @@ public final class ModelFactory implements IModelConstant
 
         strBuf.append(indent).append("<").append(MODEL_TAG).append(" ");
         strBuf.append("Name").append("=").append('"').append(
-            model.getPropertyValue("Name")).append('"').append(">");
+            toXML(model.getPropertyValue("Name"))).append('"').append(">");
 
         out.println(strBuf.toString());
 
@@ -938,8 +939,8 @@ public final class ModelFactory implements IModelConstant
             modelName = (String) e.nextElement();
             strBuf1 = new StringBuffer();
             strBuf1.append(indent).append(INDENT).append("<").append(PROPERTY_TAG).append(" ");
-            strBuf1.append(PROPERTY_NAME_ATTR).append("=").append('"').append(modelName).append('"').append(" ");
-            strBuf1.append(PROPERTY_VALUE_ATTR).append("=").append('"').append(model.getPropertyValue(modelName)).append('"').append("/>");
+            strBuf1.append(PROPERTY_NAME_ATTR).append("=").append('"').append(toXML(modelName)).append('"').append(" ");
+            strBuf1.append(PROPERTY_VALUE_ATTR).append("=").append('"').append(toXML(model.getPropertyValue(modelName))).append('"').append("/>");
 
             out.println(strBuf1.toString());
         }
@@ -952,8 +953,8 @@ public final class ModelFactory implements IModelConstant
 
             strBuf1 = new StringBuffer();
             strBuf1.append(indent).append(INDENT).append("<").append(HIDDEN_PROPERTY_TAG).append(" ");
-            strBuf1.append(PROPERTY_NAME_ATTR).append("=").append('"').append(modelName).append('"').append(" ");
-            strBuf1.append(PROPERTY_VALUE_ATTR).append("=").append('"').append(model.getHiddenPropertyValue(modelName)).append('"').append("/>");
+            strBuf1.append(PROPERTY_NAME_ATTR).append("=").append('"').append(toXML(modelName)).append('"').append(" ");
+            strBuf1.append(PROPERTY_VALUE_ATTR).append("=").append('"').append(toXML(model.getHiddenPropertyValue(modelName))).append('"').append("/>");
 
             out.println(strBuf1.toString());
         }
@@ -972,6 +973,12 @@ public final class ModelFactory implements IModelConstant
 
         out.println(strBuf1.toString());
 
+    }
+
+    /** An attribute value as the reader gets it back; a null value is written as "null". */
+    private static String toXML(String value)
+    {
+        return StringUtil.toXML(String.valueOf(value));
     }
 
 }
