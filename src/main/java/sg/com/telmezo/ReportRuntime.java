@@ -2,7 +2,7 @@ package sg.com.telmezo;
 
 import com.alvator.pdf.PDFGraphics;
 import com.alvator.report.jgf.JGFModel;
-import com.alvator.report.jgf.swingviewer.Y0;
+import com.alvator.report.jgf.swingviewer.JgfViewerPanel;
 
 import java.awt.BorderLayout;
 import java.awt.Container;
@@ -498,7 +498,7 @@ public final class ReportRuntime
 			in.close();
 			PreviewContainer.removeAll();
 			PreviewContainer.setLayout(new BorderLayout());
-			PreviewContainer.add(new Y0(model));
+			PreviewContainer.add(new JgfViewerPanel(model));
 		}
 		catch (Exception e)
 		{

@@ -39,7 +39,10 @@ public final class PrintDialog extends JDialog {
   private static boolean confirmed = false;
 
   public static boolean showPrintDialog(int totalPages) {
-    java.awt.Frame owner = WindowOwner.current().getFrame();
+    return showPrintDialog(WindowOwner.current().getFrame(), totalPages);
+  }
+
+  public static boolean showPrintDialog(java.awt.Frame owner, int totalPages) {
     PrintDialog dialog = new PrintDialog(owner, totalPages);
     dialog.pack();
     WindowOwner.current().centerDialog(dialog);
