@@ -18,8 +18,8 @@ import java.util.Properties;
 import java.util.zip.ZipOutputStream;
 
 import sg.com.telmezo.reportwriter.datasource.DataSourceManager;
-import sg.com.telmezo.reportwriter.datasource.IDataProvider;
 import sg.com.telmezo.reportwriter.datasource.DataSourceManagerDialog;
+import sg.com.telmezo.reportwriter.datasource.IDataProvider;
 import sg.com.telmezo.reportwriter.engine.ReportEngine;
 import sg.com.telmezo.reportwriter.engine.ReportEngine2;
 import sg.com.telmezo.reportwriter.report.ModelReader;
