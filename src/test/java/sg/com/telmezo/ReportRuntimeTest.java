@@ -36,6 +36,7 @@ import org.junit.jupiter.api.io.TempDir;
 import sg.com.telmezo.reportwriter.datasource.AbstractDataProvider;
 import sg.com.telmezo.reportwriter.datasource.DataSourceManagerDialog;
 import sg.com.telmezo.reportwriter.datasource.IDataSourceInfor;
+import sg.com.telmezo.reportwriter.datasource.IDataSourceWizard;
 import sg.com.telmezo.reportwriter.engine.ReportViewPanel;
 import sg.com.telmezo.reportwriter.engine.Zoomable;
 import sg.com.telmezo.reportwriter.rt.DatasourceAccess;
@@ -265,7 +266,7 @@ class ReportRuntimeTest {
     }
 
     /** A wizard that renames the source it edits and gives it a description that needs escaping. */
-    public static class RenamingWizard {
+    public static class RenamingWizard implements IDataSourceWizard {
         public IDataSourceInfor newDataSource() {
             return null;
         }

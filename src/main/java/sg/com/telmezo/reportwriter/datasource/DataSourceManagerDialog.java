@@ -4,7 +4,6 @@ import java.awt.BorderLayout;
 import java.awt.FlowLayout;
 import java.io.IOException;
 import java.io.PrintWriter;
-import java.lang.reflect.InvocationTargetException;
 
 import javax.swing.JButton;
 import javax.swing.JComboBox;
@@ -99,8 +98,7 @@ public class DataSourceManagerDialog extends JDialog {
 				if (DataSourceManager.KINDS[i][0].equals(kinds.getSelectedItem())) {
 					IDataSourceInfor blank = (IDataSourceInfor) Class.forName(DataSourceManager.KINDS[i][1])
 							.getDeclaredConstructor().newInstance();
-					Object wizard = wizard(blank);
-					IDataSourceInfor created = (IDataSourceInfor) wizard.getClass().getMethod("newDataSource").invoke(wizard);
+					IDataSourceInfor created = wizard(blank).newDataSource();
 					if (created != null) {
 						manager.getDataSourceModel().addModel(created.getName(), created.getModel());
 						changed();
@@ -123,9 +121,7 @@ public class DataSourceManagerDialog extends JDialog {
 			if (dataSource == null) {
 				throw new IllegalArgumentException("Unknown data source type of " + name);
 			}
-			Object wizard = wizard(dataSource);
-			Object edited = wizard.getClass().getMethod("editDataSource", IDataSourceInfor.class).invoke(wizard, dataSource);
-			if (Boolean.TRUE.equals(edited)) {
+			if (wizard(dataSource).editDataSource(dataSource)) {
 				if (!name.equals(dataSource.getName())) {
 					manager.getDataSourceModel().removeModel(name);
 					manager.getDataSourceModel().addModel(dataSource.getName(), dataSource.getModel());
@@ -149,13 +145,13 @@ public class DataSourceManagerDialog extends JDialog {
 	 * The wizard named by the definition; a definition stored without one takes the one a new
 	 * source of its kind names.
 	 */
-	private static Object wizard(IDataSourceInfor dataSource) throws Exception {
+	private static IDataSourceWizard wizard(IDataSourceInfor dataSource) throws Exception {
 		String className = dataSource.getModel().getPropertyValue(WIZARD_CLASS);
 		if (className == null || className.length() == 0) {
 			className = ((IDataSourceInfor) dataSource.getClass().getDeclaredConstructor().newInstance())
 					.getModel().getPropertyValue(WIZARD_CLASS);
 		}
-		return Class.forName(className).getDeclaredConstructor().newInstance();
+		return (IDataSourceWizard) Class.forName(className).getDeclaredConstructor().newInstance();
 	}
 
 	private void changed() {
@@ -176,8 +172,7 @@ public class DataSourceManagerDialog extends JDialog {
 	}
 
 	private void fail(Exception e) {
-		Throwable cause = e instanceof InvocationTargetException ? e.getCause() : e;
-		System.err.println("Exception: " + cause);
-		JOptionPane.showMessageDialog(this, String.valueOf(cause), getTitle(), JOptionPane.ERROR_MESSAGE);
+		System.err.println("Exception: " + e);
+		JOptionPane.showMessageDialog(this, String.valueOf(e), getTitle(), JOptionPane.ERROR_MESSAGE);
 	}
 }

@@ -12,6 +12,7 @@ import java.awt.Point;
 import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.Statement;
@@ -40,6 +41,8 @@ import javax.swing.text.JTextComponent;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+import sg.com.telmezo.ReportRuntime;
 import sg.com.telmezo.reportwriter.datasource.DataSourceTest.Slip;
 import org.w3c.dom.Element;
 import sg.com.telmezo.reportwriter.datasource.crosstab.CrosstabDataSourceWizard;
@@ -406,5 +409,69 @@ class DataSourceWizardTest {
             System.setProperty("user.home", home);
             server.shutDown(true);
         }
+    }
+
+    // ---- the manager window starts them
+
+    /** Shows the manager as ReportRuntime does over a definitions file, and gives its window. */
+    private static JDialog showManager(File definitions, List<CompletableFuture<Object>> shown) throws Exception {
+        ReportRuntime runtime = new ReportRuntime(definitions.getPath());
+        shown.add(start(() -> {
+            runtime.showDatasourceManager();
+            return null;
+        }));
+        return dialog("DataSource Manager");
+    }
+
+    @Test
+    void managerWindowStartsTheKindsWizardForNewAndTheStoredOneForEdit(@TempDir Path dir) throws Exception {
+        File definitions = dir.resolve("dsm.sav").toFile();
+        Files.copy(Path.of(DataSourceTest.path("/datasource/dsm.sav")), definitions.toPath());
+        List<CompletableFuture<Object>> shown = new ArrayList<>();
+        JDialog m = showManager(definitions, shown);
+        onEdt(() -> {
+            find(m, JComboBox.class, b -> true).setSelectedItem("Text Data Source");
+            return null;
+        });
+        click(m, "New");
+        JDialog d = dialog("Text Datasource Wizard");
+        type(d, "Datasource Name:", "payees");
+        type(d, "Filename:", new File(DataSourceTest.path("/datasource/payments.csv")).getPath());
+        pickEncoding(d, "UTF8");
+        onEdt(() -> {
+            find(d, JComboBox.class, b -> "none".equals(b.getItemAt(0))).setSelectedItem("\"");
+            return null;
+        });
+        click(d, "First row is field name");
+        click(d, "Generate");
+        click(d, "OK");
+        click(m, "Close");
+        result(shown.get(0));
+
+        // a second window over the saved file edits the new source through the wizard it names
+        JDialog again = showManager(definitions, shown);
+        onEdt(() -> {
+            JTable names = find(again, JTable.class, t -> true);
+            for (int row = 0; row < names.getRowCount(); row++) {
+                if ("payees".equals(names.getValueAt(row, 0))) {
+                    names.setRowSelectionInterval(row, row);
+                }
+            }
+            return null;
+        });
+        click(again, "Edit");
+        JDialog e = dialog("Text Datasource Wizard");
+        type(e, "Description:", "Payees by province");
+        click(e, "OK");
+        click(again, "Close");
+        result(shown.get(1));
+
+        DataSourceManager saved = new DataSourceManager();
+        saved.setDataSourceModel(Y9.readModel(definitions.getPath()));
+        IDataSourceInfor payees = saved.getUserDSN("payees");
+        assertEquals(TextDataSourceWizard.class.getName(), payees.getModel().getPropertyValue("DataSource Wizard Class"));
+        assertEquals("Payees by province", payees.getModel().getPropertyValue("Description"));
+        assertEquals(List.of(List.of("Alice", "ON", "100"), List.of("Bob", "QC", "250"), List.of("Carol", "ON", "50")),
+                DataSourceTest.rows(payees));
     }
 }
