@@ -59,12 +59,12 @@ class DataSourceTest {
         manager.setDataSourceModel(Y9.readModel(path("/datasource/dsm.sav")));
     }
 
-    private static String path(String resource) throws Exception {
+    static String path(String resource) throws Exception {
         return new File(DataSourceTest.class.getResource(resource).toURI()).getPath();
     }
 
     /** The engine's loop: the cursor's provider gives the rows, the cursor reads every field of each. */
-    private static List<List<Object>> rows(IDataSourceInfor source) {
+    static List<List<Object>> rows(IDataSourceInfor source) {
         IDataSource cursor = source.getIDataSource();
         IDataProvider provider = cursor.getDataProvider();
         List<List<Object>> rows = new ArrayList<>();
@@ -179,8 +179,8 @@ class DataSourceTest {
                 List.of("Bob", 250, new Date(java.sql.Date.valueOf("2004-03-01").getTime()))), rows(source));
     }
 
-    @Test
-    void ldapSearchRowsComeFromTheDirectory() throws Exception {
+    /** A directory on this machine with two people, alice with two mail addresses. */
+    static InMemoryDirectoryServer directory() throws Exception {
         InMemoryDirectoryServerConfig config = new InMemoryDirectoryServerConfig("dc=example,dc=com");
         config.setListenerConfigs(InMemoryListenerConfig.createLDAPConfig("ldap", InetAddress.getByName("127.0.0.1"), 0, null));
         InMemoryDirectoryServer server = new InMemoryDirectoryServer(config);
@@ -189,6 +189,12 @@ class DataSourceTest {
                 "mail: alice@example.com", "mail: a@example.com");
         server.add("dn: uid=bob,dc=example,dc=com", "objectClass: inetOrgPerson", "uid: bob", "cn: Bob", "sn: B");
         server.startListening();
+        return server;
+    }
+
+    @Test
+    void ldapSearchRowsComeFromTheDirectory() throws Exception {
+        InMemoryDirectoryServer server = directory();
         try {
             LDAPDataSource source = new LDAPDataSource();
             source.setLocation("127.0.0.1");
