@@ -126,6 +126,7 @@ public class CustomComponentRenderer
     height = TwipConverter.twipToPoint(model.getPropertyValue("Height"));
 
     defaultRect = new Rectangle(left, top, width, height);
+    component.setSize(width, height);
 
     if (controlSource.startsWith("="))
     {
