@@ -1,6 +1,6 @@
 package briratec;
 
-import belvifen.ExampleFileFilter;
+import sg.com.telmezo.reportwriter.util.ExtensionFileFilter;
 import belvifen.BelvifenFileChooser;
 
 import java.io.File;
@@ -61,7 +61,7 @@ private static String appendFileExtension(String strFilename, String strExtensio
 public static String generateDialog( T1204Frame parent, String filename){
 
 	BelvifenFileChooser filer = new BelvifenFileChooser();  
-	ExampleFileFilter filter = new ExampleFileFilter();
+	ExtensionFileFilter filter = new ExtensionFileFilter();
 	filter.setExtensionListInDescription(false);
 	filter.addExtension("tax");
 	filter.setDescription(parent.res1.getString("EDI_files"));    
@@ -98,7 +98,7 @@ public static String generateDialog( T1204Frame parent, String filename){
  */
 public static String openDialog( T1204Frame parent){
 	BelvifenFileChooser filer = new BelvifenFileChooser();
-	ExampleFileFilter filter = new ExampleFileFilter();
+	ExtensionFileFilter filter = new ExtensionFileFilter();
 
 	filter.setExtensionListInDescription(false);        
 	filter.addExtension("T1204");
@@ -142,7 +142,7 @@ public static String openDialog( T1204Frame parent){
  */
 public static String openMMDialog( T1204Frame parent){
 	BelvifenFileChooser filer = new BelvifenFileChooser();
-	ExampleFileFilter filter = new ExampleFileFilter();
+	ExtensionFileFilter filter = new ExtensionFileFilter();
 
 	filter.setExtensionListInDescription(false);        
 	filter.addExtension("001");
@@ -186,7 +186,7 @@ public static String openMMDialog( T1204Frame parent){
  */
 public static String saveDialog( T1204Frame parent, String filename, int iFileType ){
 	BelvifenFileChooser filer = new BelvifenFileChooser();
-	ExampleFileFilter filter = new ExampleFileFilter();
+	ExtensionFileFilter filter = new ExtensionFileFilter();
 	filter.setExtensionListInDescription(false);
 	filter.addExtension("T1204");
 	filter.setDescription(parent.res1.getString("t1204_files"));            
@@ -259,7 +259,7 @@ public static String saveDialog( T1204Frame parent, String filename, int iFileTy
  */
 public static String saveMMDialog( T1204Frame parent, String filename){
 	BelvifenFileChooser filer = new BelvifenFileChooser();
-	ExampleFileFilter filter = new ExampleFileFilter();
+	ExtensionFileFilter filter = new ExtensionFileFilter();
 	filter.setExtensionListInDescription(false);
 	filter.addExtension("001");
 	filter.setDescription(parent.res1.getString("t1204_files"));            

@@ -122,6 +122,7 @@ public class T1204Frame extends Belvifen_Frame {
   All_Attributes_Class m_allAttFormatted;
   JMenu menuMag;
   JMenuItem menuMagOpen;
+  JMenuItem menuMagExport;
   JMenu menuPreferencesLang;
   ObjectFileHandler fileHdlr = new ObjectFileHandler();
   GridLayout gridLayout1;
@@ -162,6 +163,7 @@ public class T1204Frame extends Belvifen_Frame {
     menuFileCreateXML = new JMenuItem();
     menuFileExit = new JMenuItem();
     menuMagOpen = new JMenuItem();
+    menuMagExport = new JMenuItem();
     menuPrefLangEnglish = new JMenuItem();
     menuPrefLangFrench = new JMenuItem();
     menuHelpInternet = new JMenuItem();
@@ -408,7 +410,7 @@ public class T1204Frame extends Belvifen_Frame {
       // Return code 2 means disk full and 3 means read-only. These are the same codes
       // setupDataAndSave uses. Any other code counts as success.
       if (iReturnCode == 2) { // disk full
-        JOptionPane.showMessageDialog(this, res4.getString("diskFullMsg"), res1.getString("diskFullTitle"), JOptionPane.ERROR_MESSAGE);
+        JOptionPane.showMessageDialog(this, res4.getString("diskFullMsg"), res4.getString("diskFullTitle"), JOptionPane.ERROR_MESSAGE);
         myfile.delete();
         return false;
       } else if (iReturnCode == 3) { // disk read-only
@@ -554,6 +556,12 @@ public class T1204Frame extends Belvifen_Frame {
         menuMagOpen_actionPerformed(e);
       }
     });
+    menuMagExport.setMnemonic('E');
+    menuMagExport.addActionListener(new java.awt.event.ActionListener() {
+      public void actionPerformed(ActionEvent e) {
+        menuMagExport_actionPerformed(e);
+      }
+    });
     menuPreferencesLang.setMnemonic('L');
     menuPrefLangEnglish.setMnemonic('G');
     menuPrefLangEnglish.addActionListener(new java.awt.event.ActionListener() {
@@ -598,6 +606,7 @@ public class T1204Frame extends Belvifen_Frame {
     menuFile.addSeparator();
     menuFile.add(menuFileExit);
     menuMag.add(menuMagOpen);
+    menuMag.add(menuMagExport);
     menuPreferencesLang.add(menuPrefLangEnglish);
     menuPreferencesLang.add(menuPrefLangFrench);
     menuHelp.add(menuHelpInternet);
@@ -930,6 +939,13 @@ public class T1204Frame extends Belvifen_Frame {
       JOptionPane.showMessageDialog(this, res4.getString("badImportFile"), res1.getString("import"),
           JOptionPane.WARNING_MESSAGE);
     }
+  }
+
+  /**
+   * Exports the return as a magnetic media file, asking for its name.
+   */
+  public void menuMagExport_actionPerformed(ActionEvent e) {
+    T1204SaveMagFile.setupMagData(m_allAtt, this);
   }
 
   void menuPrefLangEnglish_actionPerformed(ActionEvent e) {
@@ -1444,6 +1460,7 @@ public class T1204Frame extends Belvifen_Frame {
     menuFileExit.setText(res1.getString("exit"));
     menuMag.setText(res1.getString("mmformat"));
     menuMagOpen.setText(res1.getString("mmimport"));
+    menuMagExport.setText(res1.getString("mmexport"));
     menuPreferencesLang.setText(res1.getString("preflang"));
     menuPrefLangEnglish.setText(res1.getString("langeng"));
     menuPrefLangFrench.setText(res1.getString("langfr"));

@@ -1,0 +1,96 @@
+package belvifen;
+
+import java.util.ListResourceBundle;
+
+/**
+ * French bundle of the "belvifen.CountryRes" family, in the same order as CountryRes.
+ */
+public class CountryRes_fr extends ListResourceBundle {
+    public Object[][] getContents() {
+        return contents;
+    }
+
+    static final Object[][] contents = {
+        {"province", new String[] {
+            "",
+            "AB Alberta",
+            "BC Colombie-Britannique",
+            "MB Manitoba",
+            "NB Nouveau-Brunswick",
+            "NL Terre-Neuve-et-Labrador",
+            "NS Nouvelle-Écosse",
+            "NT Territoires du Nord-Ouest",
+            "NU Nunavut",
+            "ON Ontario",
+            "PE Île-du-Prince-Édouard",
+            "QC Québec",
+            "SK Saskatchewan",
+            "YT Yukon",
+            "AK Alaska",
+            "AL Alabama",
+            "AR Arkansas",
+            "AZ Arizona",
+            "CA Californie",
+            "CO Colorado",
+            "CT Connecticut",
+            "DC District de Columbia",
+            "DE Delaware",
+            "FL Floride",
+            "GA Géorgie",
+            "HI Hawaï",
+            "IA Iowa",
+            "ID Idaho",
+            "IL Illinois",
+            "IN Indiana",
+            "KS Kansas",
+            "KY Kentucky",
+            "LA Louisiane",
+            "MA Massachusetts",
+            "MD Maryland",
+            "ME Maine",
+            "MI Michigan",
+            "MN Minnesota",
+            "MO Missouri",
+            "MS Mississippi",
+            "MT Montana",
+            "NC Caroline du Nord",
+            "ND Dakota du Nord",
+            "NE Nebraska",
+            "NH New Hampshire",
+            "NJ New Jersey",
+            "NM Nouveau-Mexique",
+            "NV Nevada",
+            "NY New York",
+            "OH Ohio",
+            "OK Oklahoma",
+            "OR Oregon",
+            "PA Pennsylvanie",
+            "PR Porto Rico",
+            "RI Rhode Island",
+            "SC Caroline du Sud",
+            "SD Dakota du Sud",
+            "TN Tennessee",
+            "TX Texas",
+            "UT Utah",
+            "VA Virginie",
+            "VT Vermont",
+            "WA Washington",
+            "WI Wisconsin",
+            "WV Virginie-Occidentale",
+            "WY Wyoming",
+            "ZZ Autre",
+        }},
+        {"country", new String[] {
+            " choisissez un pays ",
+            "CAN - Canada",
+            "USA - États-Unis",
+            "ZZZ - Autre",
+        }},
+        {"recipient", new String[] {
+            " choisissez un genre de bénéficiaire ",
+            "1 - Particulier",
+            "2 - Société de personnes",
+            "3 - Société",
+        }},
+    };
+}
