@@ -221,6 +221,29 @@ class T1204FrameTest {
     assertEquals("99", f.summary.sa.getsumService());
   }
 
+  @Test
+  void aSlipOfAnAmendedReturnMustBeMarkedAmendedOrCancelled() throws Exception {
+    enterPayer(true);
+    Gui.onEdt(f.employ.radioRtnTypeAmendment::doClick);
+    Gui.press(Employer_Panel.acceptButton);
+    Gui.answer("Continue");
+    Gui.settle();
+    addSlip(p -> {
+      T1204Slip_Panel.recipientComboBox.setSelectedIndex(1);
+      p.slipInSurname.setText("SMITH");
+      p.slipInFName.setText("ANN");
+      p.slipInSin.setText("046454286");
+      p.slipInServicePayments.setText("10");
+    });
+    assertEquals(T1204Frame.res3.getString("mess76"), Gui.find(Gui.dialog(), JOptionPane.class, x -> true).getMessage());
+    Gui.answer("OK");
+    Gui.settle();
+    Gui.onEdt(f.slipPanel.radioSlipCancelled::doClick);
+    Gui.press(f.slipPanel.okButton);
+    Gui.settle();
+    assertEquals("C", slip("SMITH").getslipRtn_tcd());
+  }
+
   Slip_Attributes_Class slip(String name) {
     for (Object o : f.slipChoice.retrieveSlipData()) {
       Slip_Attributes_Class s = (Slip_Attributes_Class) o;
