@@ -4,17 +4,30 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
+import java.awt.Frame;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.ObjectInputStream;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.HexFormat;
 import java.util.List;
 import java.util.Locale;
 import java.util.function.Consumer;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
+
+import javax.print.PrintServiceLookup;
+import javax.swing.JButton;
+import javax.swing.JList;
 import javax.swing.JOptionPane;
+
+import sg.com.telmezo.reportwriter.engine.ReportViewPanel;
+import sg.com.telmezo.reportwriter.engine.Zoomable;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -59,6 +72,21 @@ class T1204FrameTest {
       Employer_Panel.employRadioEnglish.doClick();
     });
     Gui.press(Employer_Panel.acceptButton);
+    Gui.settle();
+  }
+
+  void enterTransmitter() throws Exception {
+    Gui.onEdt(() -> {
+      Trans_Panel.transInName1.setText("TRANSMIT INC");
+      f.trans.transInAdd1.setText("5 KING ST");
+      f.trans.transInCity.setText("TORONTO");
+      Trans_Panel.provinceComboBox.setSelectedIndex(9);
+      f.trans.transInPostal.setText("M5H2N2");
+      Trans_Panel.transInTechName.setText("BOB");
+      f.trans.transInTechArea.setText("416");
+      f.trans.transInTechPhone.setText("5550000");
+    });
+    Gui.press(Trans_Panel.acceptButton);
     Gui.settle();
   }
 
@@ -132,7 +160,8 @@ class T1204FrameTest {
     enterPayer(false);
     assertEquals(4, f.t1204TabArea.getTabCount());
     assertEquals(f.trans, f.t1204TabArea.getSelectedComponent());
-    Gui.onEdt(() -> {
+    enterTransmitter();
+    assertEquals(6, f.m_allAtt.getTransmitter().gettransTypeIndicator());
       Trans_Panel.transInName1.setText("TRANSMIT INC");
       f.trans.transInAdd1.setText("5 KING ST");
       f.trans.transInCity.setText("TORONTO");
@@ -140,11 +169,6 @@ class T1204FrameTest {
       f.trans.transInPostal.setText("M5H2N2");
       Trans_Panel.transInTechName.setText("BOB");
       f.trans.transInTechArea.setText("416");
-      f.trans.transInTechPhone.setText("5550000");
-    });
-    Gui.press(Trans_Panel.acceptButton);
-    Gui.settle();
-    assertEquals(6, f.m_allAtt.getTransmitter().gettransTypeIndicator());
     assertEquals("TRANSMIT INC", f.m_allAtt.getTransmitter().gettransName1());
     assertEquals("ON", f.m_allAtt.getTransmitter().gettransFinalProv());
 
@@ -364,6 +388,79 @@ class T1204FrameTest {
     assertEquals(9, smith.getSlipProvIndex());
     assertEquals(6, slip("BUILD CORP").getSlipBn2Index());
     assertEquals("ACME CONSULTING", f.employ.employInName1.getText());
+  }
+
+  /** The preview of the print frame's form at that index of its list, once shown. */
+  ReportViewPanel preview(PrintChoicePanel p, int form) throws Exception {
+    ReportViewPanel old = Gui.find(p.getContentPane(), ReportViewPanel.class, x -> true);
+    JList<?> list = Gui.find(p.getContentPane(), JList.class, x -> true);
+    Gui.onEdt(() -> list.setSelectedIndex(form));
+    for (int i = 0; i < 200; i++) {
+      ReportViewPanel view = Gui.find(p.getContentPane(), ReportViewPanel.class, x -> form == 0 || x != old);
+      if (view != null) {
+        assertTrue(((Zoomable) view.getSession()).getTotalPage() > 0);
+        return view;
+      }
+      Thread.sleep(100);
+    }
+    throw new AssertionError("no preview of form " + form);
+  }
+
+  /** The text of the pages the print frame's runtime makes of its form. */
+  String pages(PrintChoicePanel p) throws Exception {
+    File text = dir.resolve("pages.txt").toFile();
+    assertTrue(p.rt.saveAsText(text.getPath()));
+    return Files.readString(text.toPath());
+  }
+
+  @Test
+  void printPreviewShowsTheEnteredDataOfEachFormAndPrints() throws Exception {
+    enterPayer(false);
+    enterTransmitter();
+    addIndividual("SMITH", "046454286", "1500.5");
+    addCorporation("BUILD CORP", "250");
+    acceptSummary();
+    Gui.press(f.menuFilePrint);
+    Gui.settle();
+    PrintChoicePanel p = f.prtChoice;
+    assertTrue(p.isShowing());
+    File ps = new File("report.ps");
+    try {
+      preview(p, 0);
+      assertShows(pages(p), "ACME CONSULTING", "123456782", "K1A0B1", "1500.50", "250.00", "JANE DOE");
+      preview(p, 1);
+      assertShows(pages(p), "SMITH", "046454286", "BUILD CORP", "RZ", "KINGSTON", "1500.50", "250.00");
+      preview(p, 2);
+      assertShows(pages(p), "TRANSMIT INC", "TORONTO", "M5H2N2", "BOB", "5550000");
+
+      // Where no printer exists, the JDK's print dialog offers its PostScript service: report.ps.
+      assumeTrue(PrintServiceLookup.lookupDefaultPrintService() == null, "a printer exists");
+      ReportViewPanel slips = preview(p, 1);
+      Gui.press(Gui.find(slips, JButton.class, x -> "Print".equals(x.getToolTipText())));
+      Gui.answer("Print");
+      String out = "";
+      for (int i = 0; i < 300 && !out.endsWith("%%EOF\n"); i++) {
+        Thread.sleep(100);
+        out = ps.exists() ? Files.readString(ps.toPath()) : "";
+      }
+      assertEquals(1, out.split("\nshowpage").length - 1, "one page of slips");
+      StringBuilder printed = new StringBuilder();
+      for (Matcher m = Pattern.compile("<([0-9a-f]+)>").matcher(out); m.find(); ) {
+        printed.append(new String(HexFormat.of().parseHex(m.group(1)), StandardCharsets.ISO_8859_1));
+      }
+      assertShows(printed.toString(), "SMITH", "046454286", "BUILD CORP", "1500.50");
+    } finally {
+      ps.delete();
+      Gui.onEdt(Gui.find(p.getContentPane(), JButton.class, x -> String.valueOf(x.getIcon()).endsWith("exit.gif"))::doClick);
+    }
+    assertFalse(p.isDisplayable());
+    assertEquals(Frame.NORMAL, f.getState());
+  }
+
+  static void assertShows(String text, String... values) {
+    for (String value : values) {
+      assertTrue(text.contains(value), value + " in " + text);
+    }
   }
 
   @Test
