@@ -4,6 +4,7 @@ import elixir.tree.ContainerNode;
 import elixir.tree.NodeTreeModel;
 import elixir.tree.TreeNode2;
 import elixir.ui.MenuAction;
+import elixir.workspace.FileType;
 import elixir.workspace.FrameManager;
 import elixir.workspace.TreePanel;
 
@@ -33,9 +34,17 @@ public class ConfigTree extends TreePanel
         instance = this;
     }
 
-    /** Shows the settings of the file and brings the panel to the front. */
+    /**
+     * Opens a file of a type the frame knows in a view of its own; any other file is taken for a
+     * configuration file, whose settings are shown with the panel brought to the front.
+     */
     public void open(String filename)
     {
+        FileType type = FrameManager.current().getDocManager(filename.substring(filename.lastIndexOf('.') + 1));
+        if (type != null && type.isValidFilename(filename)) {
+            FrameManager.current().getViewSite().addViewManager(type.getViewManager(filename));
+            return;
+        }
         this.filename = filename;
         refresh();
         FrameManager.current().showPanel(getName());

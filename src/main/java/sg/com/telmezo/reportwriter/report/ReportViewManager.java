@@ -12,12 +12,14 @@ import java.io.PrintWriter;
 import javax.swing.JComponent;
 import javax.swing.JPanel;
 
+import sg.com.telmezo.reportwriter.engine.ExceedPaperHeightException;
+import sg.com.telmezo.reportwriter.engine.ReportEngine2;
 import sg.com.telmezo.reportwriter.xml.IModel;
 import sg.com.telmezo.reportwriter.xml.ModelFactory;
 
 /**
  * The view manager of one report template file: it holds the template read from the file, the
- * view showing it, and saves it back to the file.
+ * view showing its layout, and saves it back to the file.
  */
 public class ReportViewManager implements ViewManager {
 
@@ -66,8 +68,17 @@ public class ReportViewManager implements ViewManager {
         }
     }
 
+    /** Reads the template from its file and shows its layout. */
     public boolean reload() {
         template = ModelReader.readModel(path);
+        view.removeAll();
+        try {
+            ReportEngine2.current().previewLayout(template, view);
+        } catch (ExceedPaperHeightException e) {
+            System.err.println("Cannot lay out " + path + ": " + e);
+            return false;
+        }
+        view.revalidate();
         return true;
     }
 

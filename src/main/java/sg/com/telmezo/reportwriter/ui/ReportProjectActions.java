@@ -65,6 +65,14 @@ public class ReportProjectActions extends ReportProjectManager implements Projec
     // Replacing the inherited array here is what makes the report actions visible to anything that
     // reads menuActions later.
     super.menuActions = actions;
+    ProjectObserver.addProjectObserverListener(this);
+  }
+
+  /**
+   * The designer's project trees offer the project settings in their popup menu.
+   */
+  protected ProjectTree createProjectTree(File root) {
+    return new ProjectTreeView(root);
   }
 
   /**
