@@ -119,7 +119,7 @@ class WorkspaceFrameTest {
         frame.addMenuItems(new String[] {"Project|New", "File|Close all"});
         frame.addToolBarItems(new String[] {"Project|New"});
         Path template = dir.resolve("r.template");
-        Files.copy(getClass().getResourceAsStream("/forms/sample.template"), template);
+        Files.copy(getClass().getResourceAsStream("/engine/payments.template"), template);
         ReportViewManager view = new ReportViewManager(template.toString(), new TemplateType());
         new sg.com.telmezo.reportwriter.ui.ToolBoxManager(new MenuAction[0], 0); // as the designer makes it
         SwingUtilities.invokeAndWait(() -> {
