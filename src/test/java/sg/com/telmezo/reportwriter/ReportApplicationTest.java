@@ -213,12 +213,18 @@ class ReportApplicationTest {
         assertEquals("Amount", report.getModel("Detail").getModel("Text3").getPropertyValue("Control Source"));
     }
 
-    @Test
-    void openTemplateShowsItsLayout() throws Exception {
+    /** Opens a copy of the engine's payments template with Report › Open. */
+    Path openPayments() throws Exception {
         Path template = dir.resolve("payments.template");
         Files.copy(Path.of("src/test/resources/engine/payments.template"), template);
         menu("Report|Open");
         choose("Open File", template.toFile());
+        return template;
+    }
+
+    @Test
+    void openTemplateShowsItsLayout() throws Exception {
+        Path template = openPayments();
         assertEquals(template.toString(), view().getTitle());
         assertSame(view().getTemplate(), ModelFactory.getCurrentReport());
         PreviewPanel layout = all(view().getReportView(), PreviewPanel.class).get(0);
@@ -227,10 +233,7 @@ class ReportApplicationTest {
 
     @Test
     void saveAllWritesTheTemplatesAndCloseAllClosesThem() throws Exception {
-        Path template = dir.resolve("payments.template");
-        Files.copy(Path.of("src/test/resources/engine/payments.template"), template);
-        menu("Report|Open");
-        choose("Open File", template.toFile());
+        Path template = openPayments();
         view().getTemplate().setPropertyValue("Caption", "Renamed");
         menu("Report|Save all");
         settle();
